@@ -1,0 +1,7 @@
+package v5;
+
+/**
+ * An app update notice
+ */
+public final class UpdateInfo {
+}
