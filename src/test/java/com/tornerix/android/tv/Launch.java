@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,7 +36,7 @@ public class Launch {
                 press(activity, key);
             }
         }
-        runFor(Integer.getInteger("wait", 5) * 1000L);
+        runUntil(() -> false, Integer.getInteger("wait", 5) * 1000L);
         print(activity.getWindow().getDecorView());
         System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
@@ -52,11 +54,15 @@ public class Launch {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets the main looper run while server answers arrive */
-    public static void runFor(long millis) throws InterruptedException {
+    /** Lets the main looper run while server answers arrive, until done or millis have passed */
+    public static boolean runUntil(BooleanSupplier done, long millis) throws InterruptedException {
         for (long end = System.nanoTime() + millis * 1_000_000; System.nanoTime() < end; Thread.sleep(50)) {
             shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
         }
+        return false;
     }
 
     private static View find(View view, String text) {
