@@ -33,6 +33,7 @@ import j6.AppConfig;
 import j6.ServerInfo;
 
 import java.io.ByteArrayOutputStream;
+import java.util.zip.DataFormatException;
 import java.util.zip.Inflater;
 
 import k6.CustomSelector;
@@ -311,7 +312,8 @@ public class LoginActivity extends BaseActivity implements
     }
 
     /**
-     * Decompress zlib data, overwriting the first two bytes with a zlib header
+     * Decompress zlib data, overwriting the first two bytes with a zlib header;
+     * null when the data is corrupt or incomplete
      */
     public static byte[] decompress(byte[] data) {
         Inflater inflater = new Inflater();
@@ -325,10 +327,14 @@ public class LoginActivity extends BaseActivity implements
         try {
             while (!inflater.finished()) {
                 int count = inflater.inflate(buffer);
+                if (count == 0 && inflater.needsInput()) {
+                    throw new DataFormatException("incomplete zlib data");
+                }
                 outputStream.write(buffer, 0, count);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         } finally {
             inflater.end();
         }

@@ -1,11 +1,15 @@
 package com.tornerix.android.tv.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.io.ByteArrayOutputStream;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.DeflaterOutputStream;
 
 import okhttp3.Headers;
@@ -49,5 +53,7 @@ public class RefreshTest {
         data[0] = 0;
         data[1] = 0;
         assertEquals("channel list", new String(LoginActivity.decompress(data), StandardCharsets.UTF_8));
+        byte[] truncated = Arrays.copyOf(data, data.length - 4);
+        assertNull(CompletableFuture.supplyAsync(() -> LoginActivity.decompress(truncated)).get(10, TimeUnit.SECONDS));
     }
 }
