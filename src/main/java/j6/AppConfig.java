@@ -29,6 +29,7 @@ public final class AppConfig {
     public static String announcement;
     public static String appUrl;
     public static String upUrl;
+    public static String apiBaseUrl;
     public static String ubinds;
     public static String ads;
     public static String ads2;

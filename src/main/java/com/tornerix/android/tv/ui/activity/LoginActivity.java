@@ -6,8 +6,6 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -18,6 +16,7 @@ import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.leanback.widget.VerticalGridView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.bslive.mstv.R;
 import com.tornerix.android.tv.App;
@@ -92,36 +91,36 @@ public class LoginActivity extends BaseActivity implements
     public final ViewBinding getBinding() {
         View view = getLayoutInflater().inflate(R.layout.activity_login, null, false);
         int missingId = R.id.appVersion;
-        TextView appVersion = (TextView) com.bumptech.glide.g_2.o(view, R.id.appVersion);
+        TextView appVersion = ViewBindings.findChildViewById(view, R.id.appVersion);
         if (appVersion != null) {
             missingId = R.id.appdown;
-            TextView appdown = (TextView) com.bumptech.glide.g_2.o(view, R.id.appdown);
+            TextView appdown = ViewBindings.findChildViewById(view, R.id.appdown);
             if (appdown != null) {
                 missingId = R.id.etAuthCode;
-                CustomEditText etAuthCode = (CustomEditText) com.bumptech.glide.g_2.o(view, R.id.etAuthCode);
+                CustomEditText etAuthCode = ViewBindings.findChildViewById(view, R.id.etAuthCode);
                 if (etAuthCode != null) {
                     missingId = R.id.keyboard;
-                    RecyclerView keyboard = (RecyclerView) com.bumptech.glide.g_2.o(view, R.id.keyboard);
+                    RecyclerView keyboard = ViewBindings.findChildViewById(view, R.id.keyboard);
                     if (keyboard != null) {
                         missingId = R.id.mic;
-                        if ((ImageView) com.bumptech.glide.g_2.o(view, R.id.mic) != null) {
+                        if (ViewBindings.findChildViewById(view, R.id.mic) != null) {
                             missingId = R.id.mid;
-                            if ((FrameLayout) com.bumptech.glide.g_2.o(view, R.id.mid) != null) {
+                            if (ViewBindings.findChildViewById(view, R.id.mid) != null) {
                                 missingId = R.id.progressLayout;
-                                ProgressLayout progressLayout = (ProgressLayout) com.bumptech.glide.g_2.o(view, R.id.progressLayout);
+                                ProgressLayout progressLayout = ViewBindings.findChildViewById(view, R.id.progressLayout);
                                 if (progressLayout != null) {
                                     missingId = R.id.recycler;
-                                    VerticalGridView recycler = (VerticalGridView) com.bumptech.glide.g_2.o(view, R.id.recycler);
+                                    VerticalGridView recycler = ViewBindings.findChildViewById(view, R.id.recycler);
                                     if (recycler != null) {
                                         missingId = R.id.time2;
-                                        TextView time2 = (TextView) com.bumptech.glide.g_2.o(view, R.id.time2);
+                                        TextView time2 = ViewBindings.findChildViewById(view, R.id.time2);
                                         if (time2 != null) {
                                             missingId = R.id.toolbar;
-                                            if ((FrameLayout) com.bumptech.glide.g_2.o(view, R.id.toolbar) != null) {
+                                            if (ViewBindings.findChildViewById(view, R.id.toolbar) != null) {
                                                 missingId = R.id.toolbar2;
-                                                if ((FrameLayout) com.bumptech.glide.g_2.o(view, R.id.toolbar2) != null) {
+                                                if (ViewBindings.findChildViewById(view, R.id.toolbar2) != null) {
                                                     missingId = R.id.wlan;
-                                                    TextView wlan = (TextView) com.bumptech.glide.g_2.o(view, R.id.wlan);
+                                                    TextView wlan = ViewBindings.findChildViewById(view, R.id.wlan);
                                                     if (wlan != null) {
                                                         return binding = new ActivityLoginBinding((LinearLayout) view, appVersion,
                                                                 appdown, etAuthCode, keyboard, progressLayout, recycler, time2, wlan);

@@ -154,9 +154,7 @@ public final class LoginResponseTask implements Runnable {
                         permArray.get(2).getAsInt();
                         permArray.get(3).getAsInt();
                         
-                        String baseUrl = AppConfig.upUrl;
-                        String apiPath = "/api";
-                        com.bumptech.glide.g_2.e = baseUrl + apiPath;
+                        AppConfig.apiBaseUrl = AppConfig.upUrl + "/api";
                         
                         AppConfig.loginDuration = callback.activity.lastResponseTime - callback.startTime;
                         callback.activity.startActivity(new Intent(callback.activity.getApplication(), HomeActivity.class));
