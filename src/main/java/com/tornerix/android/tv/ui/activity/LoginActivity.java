@@ -162,11 +162,9 @@ public class LoginActivity extends BaseActivity implements
         keyboardRecycler.setAdapter(new KeyboardAdapter(controller));
         binding.progressLayout.setState(1);
         
-        // Setup server info logic:
         serverInfo = AppConfig.serverInfo;
         binding.appVersion.setText(serverInfo.name);
-        String defaultStr = "";
-        binding.appdown.setText(defaultStr);
+        binding.appdown.setText("");
         
         boolean wifiAvailable = false;
         boolean lanAvailable = false;
@@ -196,13 +194,10 @@ public class LoginActivity extends BaseActivity implements
         binding.time2.setText(R.string.login_permissions);
         
         String storagePermission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-        int permissionResult = ContextCompat.checkSelfPermission(this, storagePermission);
-        
-        if (permissionResult == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, storagePermission) == PackageManager.PERMISSION_GRANTED) {
             binding.time2.setText(getResources().getString(R.string.one_login));
         } else {
-            int requestCode = 1;
-            ActivityCompat.requestPermissions(this, new String[]{storagePermission}, requestCode);
+            ActivityCompat.requestPermissions(this, new String[]{storagePermission}, 1);
         }
         
         autoLogin();
@@ -291,16 +286,13 @@ public class LoginActivity extends BaseActivity implements
 
     @Override
     public final void onBackPressed() {
-        long exitDelay = 2000;
-        
         if (!exitPending) {
             exitPending = true;
             ToastUtil.show(R.string.app_exit);
-            App.post(() -> exitPending = false, exitDelay);
+            App.post(() -> exitPending = false, 2000);
         } else {
-            AppManager appManager = AppManager.getInstance();
             try {
-                appManager.releaseAll();
+                AppManager.getInstance().releaseAll();
                 System.exit(0);
                 android.os.Process.killProcess(android.os.Process.myPid());
             } catch (Exception e) {
@@ -369,11 +361,9 @@ public class LoginActivity extends BaseActivity implements
      */
     public final void autoLogin() {
         String savedAccount = AppConfig.loadAccount();
-        int retryCount = DEFAULT_RETRY;
-        
         if (savedAccount.length() > 0) {
             binding.etAuthCode.setText(savedAccount);
-            authenticate(retryCount);
+            authenticate(DEFAULT_RETRY);
         }
     }
 
@@ -397,9 +387,7 @@ public class LoginActivity extends BaseActivity implements
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         
-        int expectedRequest = 1;
-        
-        if (requestCode == expectedRequest) {
+        if (requestCode == 1) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 binding.time2.setText(getResources().getString(R.string.one_login));
                 autoLogin();
