@@ -1,7 +1,6 @@
 package com.tornerix.android.tv.ui.activity;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -26,56 +25,42 @@ public final class CheckResponseTask implements Runnable {
     @Override
     public final void run() {
         try {
-            JsonParser parser = new JsonParser();
-            JsonElement element = parser.parse(body);
-            JsonObject json = element.getAsJsonObject();
+            JsonObject json = JsonParser.parseString(body).getAsJsonObject();
             int statusCode = json.get("status").getAsInt();
             
-            boolean success = response.code() == 200 && statusCode == 1;
-            
-            if (success) {
+            if (response.code() == 200 && statusCode == 1) {
                 if (json.has("cmsUrl")) {
                     JsonArray cmsUrlArray = json.getAsJsonArray("cmsUrl");
                     String[] cmsUrls = new String[cmsUrlArray.size()];
                     
                     for (int i = 0; i < cmsUrlArray.size(); i++) {
-                        JsonElement urlElement = cmsUrlArray.get(i);
-                        cmsUrls[i] = urlElement.getAsString();
+                        cmsUrls[i] = cmsUrlArray.get(i).getAsString();
                     }
                     
-                    String httpPrefix = "http";
-                    if (cmsUrls[0].startsWith(httpPrefix)) {
+                    if (cmsUrls[0].startsWith("http")) {
                         AppConfig.saveCmsHosts(cmsUrls);
                         AppConfig.cmsHosts = cmsUrls;
                     }
                 }
                 
                 if (json.has("cmsVer")) {
-                    String currentVer = AppConfig.cmsVer;
-                    
-                    if (currentVer != null && !currentVer.equals(json.get("cmsVer").getAsString())) {
+                    if (AppConfig.cmsVer != null && !AppConfig.cmsVer.equals(json.get("cmsVer").getAsString())) {
                         AppConfig.saveCmsVer(json.get("cmsVer").getAsString());
                         callback.activity.checkCmsHost(LoginActivity.DEFAULT_RETRY, callback.mode);
                         return;
                     }
                 }
                 
-                int nextRetry;
                 if (callback.mode == LoginActivity.DEFAULT_RETRY) {
-                    nextRetry = callback.index;
-                    nextRetry++;
-                    callback.activity.authenticate(nextRetry);
+                    callback.activity.authenticate(callback.index + 1);
                 } else {
-                    nextRetry = callback.index;
-                    nextRetry++;
-                    LoginActivity.requestAuth(callback.activity, nextRetry);
+                    LoginActivity.requestAuth(callback.activity, callback.index + 1);
                 }
             } else {
                 boolean hasMoreHosts = callback.index < AppConfig.cmsHosts.length - 1;
                 
                 if (hasMoreHosts) {
-                    int nextIndex = callback.index + 1;
-                    callback.activity.checkCmsHost(nextIndex, callback.mode);
+                    callback.activity.checkCmsHost(callback.index + 1, callback.mode);
                 } else {
                     int nextRetry = LoginActivity.DEFAULT_RETRY + 1;
                     if (callback.mode == LoginActivity.DEFAULT_RETRY) {
@@ -89,8 +74,7 @@ public final class CheckResponseTask implements Runnable {
             boolean hasMoreHosts = callback.index < AppConfig.cmsHosts.length - 1;
             
             if (hasMoreHosts) {
-                int nextIndex = callback.index + 1;
-                callback.activity.checkCmsHost(nextIndex, callback.mode);
+                callback.activity.checkCmsHost(callback.index + 1, callback.mode);
             } else {
                 int nextRetry = LoginActivity.DEFAULT_RETRY + 1;
                 if (callback.mode == LoginActivity.DEFAULT_RETRY) {

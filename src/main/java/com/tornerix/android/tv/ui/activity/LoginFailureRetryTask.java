@@ -22,7 +22,7 @@ public final class LoginFailureRetryTask implements Runnable {
         if (shouldRetry) {
             if (failureTask.callback.activity.retryPhase == 0) {
                 failureTask.callback.activity.retryPhase = 1;
-                failureTask.callback.activity.authenticate(0 + 1);
+                failureTask.callback.activity.authenticate(1);
             } else {
                 int nextHost = failureTask.callback.hostIndex + 1;
                 failureTask.callback.activity.authenticate(nextHost);

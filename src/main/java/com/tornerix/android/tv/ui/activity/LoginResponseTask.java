@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import com.bslive.mstv.R;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tvbus.engine.TvbusApi;
@@ -61,13 +60,10 @@ public final class LoginResponseTask implements Runnable {
         } else {
             // Process response
             try {
-                JsonParser parser = new JsonParser();
-                JsonElement element = parser.parse(body);
-                JsonObject json = element.getAsJsonObject();
+                JsonObject json = JsonParser.parseString(body).getAsJsonObject();
                 int statusCode = json.get("status").getAsInt();
                 
-                boolean isSuccess = statusCode == 1;
-                if (isSuccess) {
+                if (statusCode == 1) {
                     if (callback.hostIndex > 0) {
                         int hostIndex = callback.hostIndex - 1;
                         AppConfig.hostIndex = hostIndex;

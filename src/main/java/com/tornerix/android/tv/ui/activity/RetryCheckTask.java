@@ -14,12 +14,10 @@ public final class RetryCheckTask implements Runnable {
 
     @Override
     public final void run() {
-        int hostIndex = callback.index;
-        boolean hasMoreHosts = hostIndex < AppConfig.cmsHosts.length - 1;
+        boolean hasMoreHosts = callback.index < AppConfig.cmsHosts.length - 1;
         
         if (hasMoreHosts) {
-            hostIndex++;
-            callback.activity.checkCmsHost(hostIndex, callback.mode);
+            callback.activity.checkCmsHost(callback.index + 1, callback.mode);
         } else {
             int nextRetry = LoginActivity.DEFAULT_RETRY + 1;
             if (callback.mode == LoginActivity.DEFAULT_RETRY) {
